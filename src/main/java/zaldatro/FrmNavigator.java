@@ -1,5 +1,6 @@
 package zaldatro;
 
+import java.awt.SplashScreen;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -243,6 +244,22 @@ public class FrmNavigator extends JFrame {
     // accessor depend on them.
     this.rlEinsatzbereiche = new YRLEinsatzbereiche(session);
     rlEinsatzbereiche.fetch();
+    prodartEinsbereiche = new ProdartEinsbereiche();
+    java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
+    gridBagConstraints.gridy = 0;
+    for (int iEinsb = 0; iEinsb < rlEinsatzbereiche.getRowCount(); iEinsb++) {
+      final int einsbereichId = rlEinsatzbereiche.getAsInt(iEinsb, "einsbereich_id");
+      final JCheckBox cbEinsatzbereich = new JCheckBox(rlEinsatzbereiche.getAsString(iEinsb, "bezeichnung"));
+      cbEinsatzbereich.addActionListener(evt -> einsatzbedingungGewaehlt(einsbereichId, cbEinsatzbereich.isSelected()));
+      panProduktsuche.add(cbEinsatzbereich, gridBagConstraints);
+    }
+    gridBagConstraints.gridy = 1;
+    cbSuchproduktarten = new JCheckBox[prodartEinsbereiche.nProduktarten];
+    for (int iPart = 0; iPart < cbSuchproduktarten.length; iPart++) {
+      cbSuchproduktarten[iPart] = new JCheckBox(prodartEinsbereiche.rlSuchproduktarten.getAsString(iPart, "bezeichnung"));
+      cbSuchproduktarten[iPart].setEnabled(false);
+      panProduktsuche.add(cbSuchproduktarten[iPart], gridBagConstraints);
+    }
     this.haendler = new YROHaendler(session);
     haendler.fetch();
     if (rolle == 2) {

@@ -1,0 +1,5 @@
+package zaldatro.dbobjects;
+
+/** Anfrage; nur als Feldtyp genutzt. */
+public class YROAnfrage {
+}

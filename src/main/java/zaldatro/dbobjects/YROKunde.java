@@ -1,0 +1,5 @@
+package zaldatro.dbobjects;
+
+/** Kunde; nur als Feldtyp genutzt. */
+public class YROKunde {
+}
