@@ -457,7 +457,7 @@ public class FrmNavigator extends JFrame {
     });
     mnuDatei.add(mniBeenden);
     mnuMain.add(mnuDatei);
-    mnuEinrichten.setMnemonic('E');
+    mnuEinrichten.setMnemonic('i');
     mnuEinrichten.setText("Einrichten");
     mniStammdaten.setText("Stammdaten");
     mniStammdaten.setToolTipText("");

@@ -17,7 +17,7 @@ public class YPopometerDatabase extends YDatabase {
   private final String benutzer;
   private Connection connection;
   private int timeout;
-  private long letzterZugriff;
+  private long letzterZugriff = System.currentTimeMillis();
 
   public YPopometerDatabase(String url, String benutzer, String passwort) throws YException {
     this.url = url;

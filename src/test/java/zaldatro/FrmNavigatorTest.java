@@ -20,6 +20,7 @@ import javax.swing.UIManager;
 import org.junit.Test;
 
 import projektY.base.YException;
+import projektY.utils.YConfigFile;
 
 import zaldatro.panels.PanBestellungen;
 
@@ -31,11 +32,12 @@ public class FrmNavigatorTest {
     assertEquals("Bestellungen", finde(frm, JTabbedPane.class).get(0).getTitleAt(0));
   }
 
-  @Test
+  @Test(timeout = 30000)
   public void neuanmeldungNachTimeout() throws Exception {
-    YPopometerSession session = verbinden("haendler1");
+    YConfigFile configFile = new YConfigFile("zaldatro.cfg");
+    configFile.setEntry("TIMEOUT", "1");
+    YPopometerSession session = Main.verbinden(configFile, "haendler1", "haendler1");
     ((YPopometerDatabase) session.getDatabase()).setTimeout(1);
-    session.getRolle();
     Thread.sleep(1500);
     CompletableFuture<String> frage = bediene("OK", "falsch");
     try {
