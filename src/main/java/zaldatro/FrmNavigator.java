@@ -365,8 +365,7 @@ public class FrmNavigator extends JFrame {
     // states that combine maximised with other flags.
     try {
       if (configFile != null) {
-        int extendedState = this.getExtendedState();
-        if ((extendedState & MAXIMIZED_BOTH) == MAXIMIZED_BOTH) {
+        if ((getExtendedState() & MAXIMIZED_BOTH) == MAXIMIZED_BOTH) {
           configFile.setEntry("MAXIMIZED", "true");
         } else {
           configFile.setEntry("MAXIMIZED", "false");
@@ -569,8 +568,7 @@ public class FrmNavigator extends JFrame {
     }
     try {
       YQLBilder bilder = session.getBilder();
-      YConfigFile configFile = session.getConfigFile();
-      String cacheDir = configFile.findValue("CACHEDIR");
+      String cacheDir = session.getConfigFile().findValue("CACHEDIR");
       // Makes sure the base path ends with a slash so that "images" is appended as a subdirectory.
       if (!cacheDir.endsWith("/")) {
         cacheDir += "/";
