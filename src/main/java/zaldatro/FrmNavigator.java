@@ -156,7 +156,7 @@ public class FrmNavigator extends JFrame {
      * holding the same rows and order as at construction.
      */
     private int findIProdart(int prodartId) throws YProgramException, YException {
-      int iProdart = 0;
+      int iProdart;
       for (iProdart = 0; iProdart < nProduktarten; iProdart++) {
         if (prodartId == rlSuchproduktarten.getAsInt(iProdart,"prodart_id")) {
           break;
